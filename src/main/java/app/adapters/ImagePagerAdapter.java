@@ -1,0 +1,73 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bririzo.cardmaker.R;
+
+import java.util.ArrayList;
+
+import b.z.a.a_2;
+import f.a.a.a.c_2;
+
+/**
+ * Pages through image files given by path, one page per path.
+ */
+public class ImagePagerAdapter extends a_2 {
+
+    public ArrayList<String> IMAGES;
+    public LayoutInflater inflater;
+
+    @SuppressLint("WrongConstant")
+    public ImagePagerAdapter(Context context, ArrayList<String> IMAGES) {
+        this.IMAGES = IMAGES;
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int c() {
+        // The page count equals the number of paths. An empty list gives no pages.
+        return IMAGES.size();
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // A page belongs to a view only when the object returned from a(ViewGroup, int) is that
+        // very view.
+        return view == ((LinearLayout) object);
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        View imageLayout = inflater.inflate(R.layout.holder_item, container, false);
+        final ImageView imageView = imageLayout
+                .findViewById(R.id.imageView);
+
+        // scale to 512 px wide, keeping the aspect ratio
+        final Bitmap pic = BitmapFactory.decodeFile(IMAGES.get(position));
+        final double heightk = (double) pic.getHeight();
+        final double widthk = (double) pic.getWidth();
+        // Example: a 2048×1536 image becomes 512×384, since 512 / 2048 × 1536 = 384. The height is
+        // truncated toward zero.
+        final Bitmap resized = Bitmap.createScaledBitmap(pic, 512, (int) (512.0 / widthk * heightk), true);
+        imageView.setImageBitmap(resized);
+        c_2 viewAttacher = new c_2(imageView);
+        viewAttacher.w();
+        // The page is added to the container before it is returned, and removed again in
+        // a(ViewGroup, int, Object).
+        container.addView(imageLayout);
+        return imageLayout;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((LinearLayout) object);
+    }
+}
