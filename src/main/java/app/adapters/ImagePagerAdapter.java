@@ -14,13 +14,14 @@ import com.bririzo.cardmaker.R;
 
 import java.util.ArrayList;
 
-import b.z.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
+
 import f.a.a.a.c_2;
 
 /**
  * Pages through image files given by path, one page per path.
  */
-public class ImagePagerAdapter extends a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
 
     public ArrayList<String> IMAGES;
     public LayoutInflater inflater;
@@ -32,20 +33,20 @@ public class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count equals the number of paths. An empty list gives no pages.
         return IMAGES.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        // A page belongs to a view only when the object returned from a(ViewGroup, int) is that
+    public boolean isViewFromObject(View view, Object object) {
+        // A page belongs to a view only when the object returned from instantiateItem is that
         // very view.
         return view == ((LinearLayout) object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = inflater.inflate(R.layout.holder_item, container, false);
         final ImageView imageView = imageLayout
                 .findViewById(R.id.imageView);
@@ -61,13 +62,13 @@ public class ImagePagerAdapter extends a_2 {
         c_2 viewAttacher = new c_2(imageView);
         viewAttacher.w();
         // The page is added to the container before it is returned, and removed again in
-        // a(ViewGroup, int, Object).
+        // destroyItem.
         container.addView(imageLayout);
         return imageLayout;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((LinearLayout) object);
     }
 }

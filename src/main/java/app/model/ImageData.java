@@ -5,6 +5,8 @@ package app.model;
  */
 public class ImageData {
 
+    public int id = 0;
+    public String category = "";
     public String title = "";
     public int count = 0;
     public byte[] thumbnail = null;

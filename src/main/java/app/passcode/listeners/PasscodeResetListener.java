@@ -2,7 +2,7 @@ package app.passcode.listeners;
 
 import android.view.View;
 
-import com.bririzo.cardmaker.Security.PasscodeActivity_Wallet$PasscodeListener;
+import com.bririzo.cardmaker.Security.PasscodeActivity_Wallet;
 import com.bririzo.cardmaker.Security.PasscodeView_Wallet;
 
 /**
@@ -12,8 +12,7 @@ import com.bririzo.cardmaker.Security.PasscodeView_Wallet;
 public class PasscodeResetListener implements View.OnClickListener {
 
     /**
-     * A reset click casts this view's listener to the activity's PasscodeListener. Any other
-     * listener type throws ClassCastException, and a null listener throws NullPointerException.
+     * A reset click opens the forgot-passcode screen of the activity that holds this view.
      */
     public final PasscodeView_Wallet passcodeView_wallet;
 
@@ -26,7 +25,7 @@ public class PasscodeResetListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // The view's listener is the activity's inner class; the reset runs on the enclosing activity.
-        ((PasscodeActivity_Wallet$PasscodeListener) passcodeView_wallet.listener).this$0.onResetClick();
+        // The view lives in the passcode activity; the reset runs there.
+        ((PasscodeActivity_Wallet) passcodeView_wallet.getContext()).openForgotPasscode();
     }
 }

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CardListAdapter;
 import app.database.CardDatabase;
-import app.listeners.BannerAdListener;
+import app.listeners.AdMobListener;
 import app.listeners.CardListBackClickListener;
 import app.listeners.CardListInterstitialAdListener;
 import app.listeners.CardListInterstitialShowTask;
@@ -87,7 +87,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new BannerAdListener(holder));
+        adView.setAdListener(new AdMobListener(holder));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         try {
             this.toolbar = (Toolbar) findViewById(R.id.app_toolbar);
             setSupportActionBar(this.toolbar);
-            l().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             this.titleView = (TextView) findViewById(R.id.toolbar_title);
             this.toolbar.setNavigationIcon((int) R.drawable.btn_back);
             this.toolbar.setNavigationOnClickListener(new CardListBackClickListener(this));

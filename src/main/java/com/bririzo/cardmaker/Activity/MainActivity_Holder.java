@@ -28,10 +28,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.t.c.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.listeners.MainAdListener;
+import app.listeners.AdMobListener;
 import app.adapters.IconListAdapter;
 import app.adapters.CategoryListAdapter;
 import app.model.ImageItem;
@@ -74,7 +74,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
     public LinearLayout dialogLayout;
     public ImageView addButton;
     public ImageView closeButton;
-    public k permissionDialog;
+    public AlertDialog permissionDialog;
     public AdView adView;
     public int selectedImageId = 1;
 
@@ -103,7 +103,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new MainAdListener(mainActivity_holder));// Set its listener
+        adView.setAdListener(new AdMobListener(mainActivity_holder));// Set its listener
     }
 
     @SuppressLint("WrongConstant")
@@ -128,7 +128,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
 
         cardAdapter = new CategoryListAdapter(this, cards);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(cardAdapter);
         dialogLayout = findViewById(R.id.rel_dialog);
         dialogLayout.setVisibility(View.GONE);
@@ -405,17 +405,17 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
 
     @Override
     public void onBackPressed() {
-        k.a_2 builder = new k.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("Are you sure you want to exit?");
-        builder.a(false);
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 MainActivity_Holder.this.finish();
             }
         });
-        builder.a("No", null);
-        builder.c();
+        builder.setNegativeButton("No", null);
+        builder.show();
     }
 
     public void setupToolbar() {
@@ -423,10 +423,10 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
     }
 
     public void showPermissionDialog() {
-        k.a_2 builder = new k.a_2(this);
-        builder.a("This application requires permission. Please ensure that this is enabled in settings, then press the back button to continue ");
-        builder.a(false);
-        builder.b("OK",
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("This application requires permission. Please ensure that this is enabled in settings, then press the back button to continue ");
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @SuppressLint({"WrongConstant"})
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -437,7 +437,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
                         MainActivity_Holder.this.permissionDialog.dismiss();
                     }
                 });
-        this.permissionDialog = builder.c();
+        this.permissionDialog = builder.show();
 
     }
 }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.b.a.h.a.o81;
-import app.listeners.SecurityAdListener;
+import app.listeners.AdMobListener;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -58,7 +58,7 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new SecurityAdListener(securityQuestion_holder));// Set its listener
+        adView.setAdListener(new AdMobListener(securityQuestion_holder));// Set its listener
     }
 
     public void onBackPressed() {

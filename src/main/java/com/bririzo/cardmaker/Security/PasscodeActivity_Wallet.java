@@ -64,7 +64,13 @@ public class PasscodeActivity_Wallet extends AppCompatActivity {
 
             @Override
             public void onPasscodeInput(String passcode) {
-
+                // the lock screen opens through onBackPressed; the other types store the passcode
+                if (passcodeType == 4) {
+                    isUnlocked = true;
+                    onBackPressed();
+                } else {
+                    savePasscode(passcode);
+                }
             }
         });
     }

@@ -1,0 +1,7 @@
+package app.crop.listener;
+
+/**
+ * A view that a crop result is shown in.
+ */
+public interface CropTarget {
+}
