@@ -1,16 +1,10 @@
-// Stand-in for Audience Network's com.facebook.ads.InterstitialAd. A load answers on the main
-// looper: no fill by default, or a test ad when AdSettings.serveTestAds is set.
+// Stand-in for Audience Network's com.facebook.ads.InterstitialAd: a loaded test ad is shown, then
+// dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private InterstitialAdListener listener;
-    private boolean loaded;
+public class InterstitialAd extends AdBase {
 
     public InterstitialAd(Context context, String placementId) {
         // Nothing is fetched, so neither the context nor the placement id is needed.
@@ -18,32 +12,6 @@ public class InterstitialAd implements Ad {
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = AdSettings.serveTestAds;
-                InterstitialAdListener current = listener;
-                if (current == null) {
-                    return;
-                }
-                if (loaded) {
-                    current.onAdLoaded(InterstitialAd.this);
-                } else {
-                    current.onError(InterstitialAd.this, new AdError(1001, "No fill"));
-                }
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return false;
     }
 
     /** Shows a loaded ad once: it is then used up, so isAdLoaded() turns false. */
@@ -56,7 +24,7 @@ public class InterstitialAd implements Ad {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onInterstitialDisplayed(InterstitialAd.this);
+                    ((InterstitialAdListener) listener).onInterstitialDisplayed(InterstitialAd.this);
                 }
             }
         });
@@ -64,7 +32,7 @@ public class InterstitialAd implements Ad {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onInterstitialDismissed(InterstitialAd.this);
+                    ((InterstitialAdListener) listener).onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });

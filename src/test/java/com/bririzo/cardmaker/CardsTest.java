@@ -61,10 +61,7 @@ public class CardsTest {
     }
 
     public static View cardRow(CardList_Holder list, int position) {
-        RecyclerView rows = list.findViewById(R.id.name_list_recyclerview);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 10000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.row((RecyclerView) list.findViewById(R.id.name_list_recyclerview), position);
     }
 
     public static String details(CardList_Holder list, int position) {

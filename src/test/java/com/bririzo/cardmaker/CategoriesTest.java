@@ -43,12 +43,8 @@ public class CategoriesTest {
         return Robolectric.buildActivity(MainActivity_Holder.class).setup().get();
     }
 
-    /** Lays the grid out and gives the row showing the category at this position. */
     public static View row(MainActivity_Holder main, int position) {
-        RecyclerView grid = main.findViewById(R.id.recyclerview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 100000);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.row((RecyclerView) main.findViewById(R.id.recyclerview), position);
     }
 
     public static String text(View row, int id) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -62,6 +64,13 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Lays the list out and gives the row showing this position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Types the digits on the passcode pad, then OK. */
