@@ -70,8 +70,10 @@ public class PasscodeView_Wallet extends LinearLayout {
         messageView = new TextView(getContext());
         messageView.setTextSize(20);
         messageView.setTextColor(Color.BLACK);
+        messageView.setGravity(Gravity.CENTER);
         addView(messageView);
         dotsLayout = new LinearLayout(getContext());
+        dotsLayout.setGravity(Gravity.CENTER);
         for (int i = 0; i < passcodeLength; i++) {
             CircleView_Wallet dot = new CircleView_Wallet(getContext());
             dot.setLayoutParams(new LayoutParams(60, 60));
@@ -84,6 +86,7 @@ public class PasscodeView_Wallet extends LinearLayout {
         for (int i = 0; i < keys.length; i++) {
             if (i % 3 == 0) {
                 row = new LinearLayout(getContext());
+                row.setGravity(Gravity.CENTER);
                 addView(row);
             }
             final Button key = new Button(getContext());
