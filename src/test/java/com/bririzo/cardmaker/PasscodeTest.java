@@ -146,7 +146,7 @@ public class PasscodeTest {
         Screens.enterPasscode(reset, "5678");
         Screens.enterPasscode(reset, "5678");
         assertEquals("5678", storedPasscode());
-        opens(reset, MainActivity_Holder.class);
+        shadowOf(opens(reset, MainActivity_Holder.class)).getNextStartedActivity(); // its storage permission request
 
         Activity relaunch = lockScreen(4);
         Screens.enterPasscode(relaunch, "1234");

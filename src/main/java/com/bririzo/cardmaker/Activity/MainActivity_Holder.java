@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -175,7 +176,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
 
 
         loadNativeAd();
-
+        ActivityCompat.requestPermissions(this, permissions, 1005);
     }
 
     @SuppressLint({"WrongConstant"})
@@ -300,7 +301,6 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
                 showPermissionDialog();
             }
         }
-        showPermissionDialog();
     }
 
     public void onResume() {
