@@ -220,6 +220,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dbs.execSQL("DELETE FROM table_category WHERE "
                             + CardDatabase.KEY_ID_CAT + "=" + id);
                 }
+                db.close();
 
                 listener.adapter.items.remove(listener.position);
                 // A full refresh rebinds every row. The remaining rows then get listeners with

@@ -53,12 +53,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // scale to 512 px wide, keeping the aspect ratio
         final Bitmap pic = BitmapFactory.decodeFile(IMAGES.get(position));
-        final double heightk = (double) pic.getHeight();
-        final double widthk = (double) pic.getWidth();
-        // Example: a 2048×1536 image becomes 512×384, since 512 / 2048 × 1536 = 384. The height is
-        // truncated toward zero.
-        final Bitmap resized = Bitmap.createScaledBitmap(pic, 512, (int) (512.0 / widthk * heightk), true);
-        imageView.setImageBitmap(resized);
+        // A missing or unreadable file decodes to null: its page stays empty
+        if (pic != null) {
+            final double heightk = (double) pic.getHeight();
+            final double widthk = (double) pic.getWidth();
+            // Example: a 2048×1536 image becomes 512×384, since 512 / 2048 × 1536 = 384. The height
+            // is truncated toward zero.
+            final Bitmap resized = Bitmap.createScaledBitmap(pic, 512, (int) (512.0 / widthk * heightk), true);
+            imageView.setImageBitmap(resized);
+        }
         c_2 viewAttacher = new c_2(imageView);
         viewAttacher.w();
         // The page is added to the container before it is returned, and removed again in

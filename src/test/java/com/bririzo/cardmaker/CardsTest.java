@@ -136,9 +136,13 @@ public class CardsTest {
 
         shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        // a network listed after the VPN does not bring the interstitial back
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(8), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         list.onResult(list.cards.get(0).id, list.cardId);
         Dialog vpn = ShadowDialog.getLatestDialog();
         assertTrue(vpn.isShowing());
+        assertEquals(String.valueOf(list.cards.get(0).id), shadowOf(list).getNextStartedActivity().getStringExtra("CardId"));
         vpn.findViewById(R.id.frmOk).performClick();
         assertFalse(vpn.isShowing());
     }

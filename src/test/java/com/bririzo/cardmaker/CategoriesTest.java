@@ -78,9 +78,6 @@ public class CategoriesTest {
         View dialog = main.findViewById(R.id.rel_dialog);
         Screens.click(main, R.id.fab);
         assertEquals(View.VISIBLE, dialog.getVisibility());
-        Screens.click(main, R.id.img_close);
-        shadowOf(main).clickMenuItem(R.id.action_add);
-        assertEquals(View.VISIBLE, dialog.getVisibility());
 
         Screens.click(main, R.id.btn_add);
         assertEquals("Enter card title..", ShadowToast.getTextOfLatestToast());
@@ -98,6 +95,11 @@ public class CategoriesTest {
         ImageItem stored = openMain().cards.get(12);
         assertEquals("Gym pass", stored.getName());
         assertEquals(13, stored.getImageType());
+
+        shadowOf(main).clickMenuItem(R.id.action_add);
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        Screens.click(main, R.id.img_close);
+        assertEquals(View.GONE, dialog.getVisibility());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -204,6 +205,10 @@ public class PhotosTest {
             Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
             assertArrayEquals(expected[position], new int[] {bitmap.getWidth(), bitmap.getHeight()});
         }
+        assertTrue(new File(editor.cardImages.get(0)).delete());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+        Object emptyPage = pager.getAdapter().instantiateItem(new FrameLayout(viewer), 0);
+        assertNull(((ImageView) ((android.view.View) emptyPage).findViewById(R.id.imageView)).getDrawable());
 
         Screens.click(viewer, R.id.btnBack);
         assertTrue(viewer.isFinishing());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -77,6 +78,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
     public NativeAd nativeAd;
     public InterstitialAd interstitialAd;
     public AdView adView;
+    public Handler handler = new Handler();
 
     /**
      * AdMob banner used as the fallback when the native banner ad fails to load. It is made
@@ -121,7 +123,8 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
             CardDatabase cardDatabase = this.dbHelper;
             String str = this.cardId;
             // No stored card for this category yet: open the editor to insert one
-            if (!cardDatabase.getReadableDatabase().rawQuery("SELECT * FROM table_card where card = ?", new String[]{String.valueOf(str)}).moveToFirst()) {
+            Cursor stored = cardDatabase.getReadableDatabase().rawQuery("SELECT * FROM table_card where card = ?", new String[]{String.valueOf(str)});
+            if (!stored.moveToFirst()) {
                 // Request 2001 is also used by the insert menu item. On return the list reloads
                 // and, if it is still empty, this activity finishes.
                 Intent intent = new Intent(this, (Class<?>) Card_Holder.class);
@@ -130,6 +133,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
                 intent.putExtra("isforInsert", true);
                 startActivityForResult(intent, 2001);
             }
+            stored.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,8 +152,8 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         boolean isconnected = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // isconnected ends up reflecting only the last network listed. A VPN sets it false and
-            // any other type sets it true. Each VPN network shows its own dialog.
+            // Any other network type sets isconnected true. The first VPN network shows the
+            // warning dialog, sets it false and ends the loop, so no network listed after it counts.
             for (Network activeNetwork : connectivityManager.getAllNetworks()) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(activeNetwork);
                 // A VPN network shows a warning dialog instead of the ad
@@ -164,6 +168,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
                     frmOk.setOnClickListener(new DialogDismissClickListener(dialog1));
                     dialog1.show();
                     isconnected = false;
+                    break;
                 } else {
                     isconnected = true;
                 }
@@ -178,7 +183,6 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
             interstitialAd.setAdListener(new CardListInterstitialAdListener(this, progressDialog, serialNo,name));
             interstitialAd.loadAd();
 
-            Handler handler = new Handler();
             // The show task runs 60 000 ms (60 s) later whether or not the ad has loaded.
             handler.postDelayed(new CardListInterstitialShowTask(this), 60000);
 
@@ -241,7 +245,6 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         nativeBannerAd.loadAd();
         // 10*60*1000 = 600 000 ms (10 min). After that delay the same ad is inflated again, but
         // only if it is loaded and not invalidated.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -314,8 +317,8 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
     }
 
     /**
-     * Fills native_banner_ad_container with fb_nativebanner. Each call appends a new view; earlier
-     * ones stay in the container.
+     * Fills native_banner_ad_container with fb_nativebanner. Each call replaces the view that an
+     * earlier one put there.
      */
     public final void inflateNativeBannerAd(final NativeBannerAd nativeBannerAd) {
 // Unregister last ad
@@ -327,6 +330,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.fb_nativebanner, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
 // Add the AdChoices icon
@@ -373,6 +377,12 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         if (requestCode == 1001) {
             reloadCards();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -77,6 +77,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
     public ImageView closeButton;
     public AlertDialog permissionDialog;
     public AdView adView;
+    public Handler handler = new Handler();
     public int selectedImageId = 1;
 
     static {
@@ -150,7 +151,8 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogLayout.setVisibility(View.VISIBLE);
+                // The same as the menu's Add, which also fills the image spinner
+                onOptionsItemSelected(((Toolbar) findViewById(R.id.app_toolbar)).getMenu().findItem(R.id.action_add));
             }
         });
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -278,6 +280,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         if (adView != null) {
             adView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -350,7 +353,6 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
 
         // Request an ad
         nativeBannerAd.loadAd();
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -372,6 +374,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.fb_nativebanner, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 // Add the AdOptionsView
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);

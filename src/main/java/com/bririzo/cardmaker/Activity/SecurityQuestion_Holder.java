@@ -47,6 +47,7 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
     public String pageMode;
     public String passcode;
     public Spinner questionSpinner;
+    public Handler handler = new Handler();
     public String[] questions = {"What was your childhood nickname?", "What is the name of your favorite friend?", "What is your favorite movie?", "What is your favorite book?", "What was your favorite food?", "Who is your childhood sports hero?", "In what town was your first job?", "What was your favorite idol?"};
 
     public static void showNativeAd(SecurityQuestion_Holder securityQuestion_holder, NativeBannerAd nativeBannerAd) {
@@ -111,6 +112,12 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
 
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @SuppressLint({"WrongConstant"})
@@ -193,7 +200,6 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
 
         // Request an ad
         nativeBannerAd.loadAd();
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -215,6 +221,7 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.fb_nativebanner, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 // Add the AdOptionsView
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);

@@ -47,6 +47,7 @@ public class Setting_Holder extends AppCompatActivity {
     public RelativeLayout securityQuestionLayout, pinLayout;
     public AdView adView;
     public ImageView backButton;
+    public Handler handler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -125,7 +126,7 @@ public class Setting_Holder extends AppCompatActivity {
         // captures.
         final NativeBannerAd finalNativeBannerAd = nativeBannerAd;
         // After ten minutes, show the banner again if it is still loaded and valid
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (finalNativeBannerAd == null || !finalNativeBannerAd.isAdLoaded()) {
@@ -155,6 +156,7 @@ public class Setting_Holder extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -229,13 +231,14 @@ public class Setting_Holder extends AppCompatActivity {
 
     /**
      * The banner variant. native_banner_ad_container must be a NativeAdLayout because of the cast
-     * below, and each call appends another inflated layout.
+     * below, and each call replaces the layout that an earlier call put there.
      */
     public final void populateNativeBannerAd(NativeBannerAd nativeBannerAd) {
         nativeBannerAd.unregisterView();
         ViewGroup adView = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         LinearLayout nativeBannerAdView = (LinearLayout) inflater.inflate(R.layout.fb_nativebanner, adView, false);
+        adView.removeAllViews();
         adView.addView(nativeBannerAdView);
 
         // Unlike populateNativeAd, the AdChoices slot is searched inside the inflated banner
