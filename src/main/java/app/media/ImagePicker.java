@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import c.b.b.a.h.a.o81;
+import app.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -89,7 +89,7 @@ public class ImagePicker {
                 for (int i = 0; i < count; i++) {
                     Uri uri = clip != null ? clip.getItemAt(i).getUri() : data.getData();
                     File file = newFile(i + 1);
-                    o81.a(activity.getContentResolver().openInputStream(uri), file);
+                    StorageUtils.copyToFile(activity.getContentResolver().openInputStream(uri), file);
                     files.add(file);
                 }
             }

@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import c.b.b.a.h.a.o81;
+import app.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +41,7 @@ public final class SaveImagesTask implements Runnable {
                     String.format("IMG_%s_%d.%s", new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime()), imageNum, extension));
             try {
                 destFile.createNewFile();
-                o81.a(new FileInputStream(f), destFile);
+                StorageUtils.copyToFile(new FileInputStream(f), destFile);
                 copiedFiles.add(destFile);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import c.b.b.a.h.a.o81;
+import app.util.StorageUtils;
 
 /**
  * The start: the launcher's splash leads to the passcode screen. launch() is also the README's
@@ -46,7 +46,7 @@ public class AppStartTest {
 
     @Test
     public void storedPasscodeOpensTheLock() throws Exception {
-        o81.a("APP_PASSWORD", "1234", RuntimeEnvironment.getApplication());
+        StorageUtils.savePreference("APP_PASSWORD", "1234", RuntimeEnvironment.getApplication());
         Activity screen = launchToNextScreen();
         assertEquals(PasscodeActivity_Wallet.class, screen.getClass());
         assertEquals(4, screen.getIntent().getIntExtra("type", -1));

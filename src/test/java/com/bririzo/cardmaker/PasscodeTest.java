@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import c.b.b.a.h.a.o81;
+import app.util.StorageUtils;
 
 /**
  * The passcode lock as a user runs it: first setup, unlock, forgotten passcode, the settings
@@ -50,7 +50,7 @@ public class PasscodeTest {
 
     /** A user who already set passcode 1234 and question 3 with answer "rex". */
     private static void storeLock() {
-        o81.a("APP_PASSWORD", "1234", app());
+        StorageUtils.savePreference("APP_PASSWORD", "1234", app());
         sq().edit().putInt("que", 3).putString("ans", "rex").commit();
     }
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.h.a.o81;
+import app.util.StorageUtils;
 import app.listeners.AdMobListener;
 
 import com.facebook.ads.Ad;
@@ -127,7 +127,7 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
             return;
         }
         if (this.pageMode.equals("new")) {
-            o81.a("APP_PASSWORD", this.passcode, this);
+            StorageUtils.savePreference("APP_PASSWORD", this.passcode, this);
             int selectedItemPosition = this.questionSpinner.getSelectedItemPosition();
             SharedPreferences.Editor edit = getSharedPreferences("sq", 0).edit();
             edit.putInt("que", selectedItemPosition);

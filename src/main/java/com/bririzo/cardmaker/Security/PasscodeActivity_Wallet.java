@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.h.a.o81;
+import app.util.StorageUtils;
 
 import com.bririzo.cardmaker.Activity.MainActivity_Holder;
 import com.bririzo.cardmaker.Activity.SecurityQuestion_Holder;
@@ -92,9 +92,9 @@ public class PasscodeActivity_Wallet extends AppCompatActivity {
             // From settings it is stored and the screen returns through onBackPressed, which sets
             // RESULT_OK and finishes. Otherwise the main screen opens next.
             if (fromSettings)
-                o81.a("APP_PASSWORD", passcode, PasscodeActivity_Wallet.this);
+                StorageUtils.savePreference("APP_PASSWORD", passcode, PasscodeActivity_Wallet.this);
             else {
-                o81.a("APP_PASSWORD", passcode, this);
+                StorageUtils.savePreference("APP_PASSWORD", passcode, this);
 
                 startActivity(new Intent(PasscodeActivity_Wallet.this, MainActivity_Holder.class));
             }

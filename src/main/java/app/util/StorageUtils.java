@@ -1,4 +1,4 @@
-package c.b.b.a.h.a;
+package app.util;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -12,16 +12,16 @@ import java.io.OutputStream;
 /**
  * Small helpers: a value into the default preferences, and a stream into a file.
  */
-public final class o81 {
+public final class StorageUtils {
 
-    public static void a(String key, String value, Context context) {
+    public static void savePreference(String key, String value, Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }
 
     /**
      * Copies the whole stream into the file and closes both.
      */
-    public static void a(InputStream in, File file) throws IOException {
+    public static void copyToFile(InputStream in, File file) throws IOException {
         try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
