@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import f.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pages through image files given by path, one page per path.
@@ -62,8 +62,8 @@ public class ImagePagerAdapter extends PagerAdapter {
             final Bitmap resized = Bitmap.createScaledBitmap(pic, 512, (int) (512.0 / widthk * heightk), true);
             imageView.setImageBitmap(resized);
         }
-        c_2 viewAttacher = new c_2(imageView);
-        viewAttacher.w();
+        PhotoViewAttacher viewAttacher = new PhotoViewAttacher(imageView);
+        viewAttacher.update();
         // The page is added to the container before it is returned, and removed again in
         // destroyItem.
         container.addView(imageLayout);
