@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +15,8 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,29 +100,29 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         entryUIChooseImage.put(13, R.drawable.others_card);
     }
 
-    public static void showNativeAd(MainActivity_Holder id, NativeBannerAd nativeBannerAd) {
-        id.populateNativeAd(nativeBannerAd);
+    public static void showNativeAd(MainActivity_Holder activity, NativeBannerAd nativeBannerAd) {
+        activity.populateNativeAd(nativeBannerAd);
     }
 
-    public static void loadFallbackBanner(MainActivity_Holder mainActivity_holder) {
-        com.google.android.gms.ads.AdView adView = mainActivity_holder.findViewById(R.id.adView);
+    public static void loadFallbackBanner(MainActivity_Holder activity) {
+        com.google.android.gms.ads.AdView adView = activity.findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new AdMobListener(mainActivity_holder));// Set its listener
+        adView.setAdListener(new AdMobListener(activity));
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.holder_activity_main);
         cardDatabase = new CardDatabase(this);
         // Seed the default card categories on the first launch
-        if (getApplicationContext().getSharedPreferences("userPref", 0).getBoolean("IS_FIRST_LUNCH", true)) {
+        if (getApplicationContext().getSharedPreferences("userPref", MODE_PRIVATE).getBoolean("IS_FIRST_LUNCH", true)) {
             seedDefaultCards();
         }
 
@@ -159,7 +163,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
             @Override
             public void onClick(View v) {
                 if (categoryInput.getText().toString().trim().equals("")) {
-                    Toast.makeText(MainActivity_Holder.this.getApplicationContext(), "Enter card title..", 0).show();
+                    Toast.makeText(MainActivity_Holder.this.getApplicationContext(), "Enter card title..", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 dialogLayout.setVisibility(View.GONE);
@@ -207,31 +211,31 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
                 return true;
             case R.id.setting:
 
-                Intent i = new Intent(this, Setting_Holder.class);
-                startActivity(i);
+                Intent settingsIntent = new Intent(this, Setting_Holder.class);
+                startActivity(settingsIntent);
                 return true;
             default:
                 return true;
 
             case R.id.setting_lbl_privacy:
-                Uri uri = Uri.parse("https://privacy.example/privacy-policy");
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                Uri privacyUri = Uri.parse("https://privacy.example/privacy-policy");
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
+                startActivity(privacyIntent);
                 return true;
 
             case R.id.setting_lbl_rateus:
-                Uri uri2 = Uri.parse("market://details?id="
+                Uri rateUri = Uri.parse("market://details?id="
                         + getPackageName());
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(intent2);
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, rateUri);
+                startActivity(rateIntent);
                 return true;
 
             case R.id.share:
-                Intent intent3 = new Intent(Intent.ACTION_SEND);
-                intent3.setType("text/plain");
-                intent3.putExtra(Intent.EXTRA_TEXT, "Try this awesome application " +
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Try this awesome application " +
                         getResources().getString(R.string.app_name) + " .click the link to download now http://play.google.com/store/apps/details?id=" + getPackageName());
-                startActivity(Intent.createChooser(intent3, "Share using"));
+                startActivity(Intent.createChooser(shareIntent, "Share using"));
                 return true;
         }
 
@@ -270,7 +274,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
 
 
 
-        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("userPref", 0).edit();
+        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("userPref", MODE_PRIVATE).edit();
         edit.putBoolean("IS_FIRST_LUNCH", false);
         edit.commit();
     }
@@ -286,21 +290,21 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.selectedImageId = ((Integer) MainActivity_Holder.imageEntries.get(position).getKey()).intValue();
+        this.selectedImageId = MainActivity_Holder.imageEntries.get(position).getKey();
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i != 1005) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1005) {
             return;
         }
-        for (int index = 0; index < strArr.length; index++) {
-            String str = strArr[index];
-            if (iArr[index] == -1 && (Build.VERSION.SDK_INT < 23 || !shouldShowRequestPermissionRationale(str))) {
+        for (int index = 0; index < permissions.length; index++) {
+            String permission = permissions[index];
+            if (grantResults[index] == PackageManager.PERMISSION_DENIED && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !shouldShowRequestPermissionRationale(permission))) {
                 showPermissionDialog();
             }
         }
@@ -325,7 +329,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
-                Log.e("TAG", "" + "Native ad failed to load: " + adError.getErrorMessage());
+                Log.e("TAG", "Native ad failed to load: " + adError.getErrorMessage());
                 loadFallbackBanner(MainActivity_Holder.this);
 
             }
@@ -413,7 +417,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         builder.setMessage("Are you sure you want to exit?");
         builder.setCancelable(false);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 MainActivity_Holder.this.finish();
             }
         });
@@ -422,7 +426,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
     }
 
     public void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.app_toolbar));
+        setSupportActionBar(findViewById(R.id.app_toolbar));
     }
 
     public void showPermissionDialog() {
@@ -432,10 +436,10 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @SuppressLint({"WrongConstant"})
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", MainActivity_Holder.this.getPackageName(), null));
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity_Holder.this.startActivityForResult(intent, 1005);
                         MainActivity_Holder.this.permissionDialog.dismiss();
                     }
