@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -19,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -85,7 +87,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
      * visible before its request is sent.
      */
     public static void loadBannerAd(CardList_Holder holder){
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) holder.findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView adView = holder.findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -96,21 +98,20 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
     @SuppressLint({ "WrongConstant" })
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // requestWindowFeature must come before setContentView. Here 1 is FEATURE_NO_TITLE, 1024
-        // is FLAG_FULLSCREEN, and orientation 1 is portrait.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        // requestWindowFeature must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.holder_activity_card_list);
         // Any setup exception is only logged, and the ad loading below still runs.
         try {
-            this.toolbar = (Toolbar) findViewById(R.id.app_toolbar);
+            this.toolbar = findViewById(R.id.app_toolbar);
             setSupportActionBar(this.toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            this.titleView = (TextView) findViewById(R.id.toolbar_title);
-            this.toolbar.setNavigationIcon((int) R.drawable.btn_back);
+            this.titleView = findViewById(R.id.toolbar_title);
+            this.toolbar.setNavigationIcon(R.drawable.btn_back);
             this.toolbar.setNavigationOnClickListener(new CardListBackClickListener(this));
-            this.recyclerView = (RecyclerView) findViewById(R.id.name_list_recyclerview);
+            this.recyclerView = findViewById(R.id.name_list_recyclerview);
             this.cards = new ArrayList<>();
             this.dbHelper = new CardDatabase(this);
             this.cardId = getIntent().getStringExtra("card");
@@ -120,14 +121,12 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
             this.adapter = new CardListAdapter(this, cards, this);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             this.recyclerView.setAdapter(this.adapter);
-            CardDatabase cardDatabase = this.dbHelper;
-            String str = this.cardId;
             // No stored card for this category yet: open the editor to insert one
-            Cursor stored = cardDatabase.getReadableDatabase().rawQuery("SELECT * FROM table_card where card = ?", new String[]{String.valueOf(str)});
+            Cursor stored = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM table_card where card = ?", new String[]{String.valueOf(this.cardId)});
             if (!stored.moveToFirst()) {
                 // Request 2001 is also used by the insert menu item. On return the list reloads
                 // and, if it is still empty, this activity finishes.
-                Intent intent = new Intent(this, (Class<?>) Card_Holder.class);
+                Intent intent = new Intent(this, Card_Holder.class);
                 intent.putExtra("categoryId", this.cardId);
                 intent.putExtra("categoryName", cardName);
                 intent.putExtra("isforInsert", true);
@@ -146,7 +145,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
 
     @Override
     @SuppressLint({ "WrongConstant" })
-    public void onResult(final int serialNo, final String name) {
+    public void onResult(final int serialNo, final String category) {
         // Below Lollipop the loop is skipped and isconnected stays false, so the editor opens
         // directly. With no networks the result is the same.
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -154,19 +153,19 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Any other network type sets isconnected true. The first VPN network shows the
             // warning dialog, sets it false and ends the loop, so no network listed after it counts.
-            for (Network activeNetwork : connectivityManager.getAllNetworks()) {
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(activeNetwork);
+            for (Network network : connectivityManager.getAllNetworks()) {
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                 // A VPN network shows a warning dialog instead of the ad
                 if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
                     networkInfo.isConnected();
-                    final Dialog dialog1 = new Dialog(this);
-                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog1.setCancelable(false);
-                    dialog1.setContentView(R.layout.layout_vpn);
-                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    FrameLayout frmOk = (FrameLayout) dialog1.findViewById(R.id.frmOk);
-                    frmOk.setOnClickListener(new DialogDismissClickListener(dialog1));
-                    dialog1.show();
+                    final Dialog dialog = new Dialog(this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setCancelable(false);
+                    dialog.setContentView(R.layout.layout_vpn);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    FrameLayout frmOk = dialog.findViewById(R.id.frmOk);
+                    frmOk.setOnClickListener(new DialogDismissClickListener(dialog));
+                    dialog.show();
                     isconnected = false;
                     break;
                 } else {
@@ -175,12 +174,12 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
             }
         }
         if (isconnected) {
-            // The dialog, serialNo and name go to the interstitial listener, which handles the
+            // The dialog, serialNo and category go to the interstitial listener, which handles the
             // loaded ad.
-            final android.app.ProgressDialog progressDialog = ProgressDialog.show(this, getResources().getString(R.string.app_name), "Don't Touch the Screen, Please Wait... .");
+            final ProgressDialog progressDialog = ProgressDialog.show(this, getResources().getString(R.string.app_name), "Don't Touch the Screen, Please Wait... .");
             interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
 
-            interstitialAd.setAdListener(new CardListInterstitialAdListener(this, progressDialog, serialNo,name));
+            interstitialAd.setAdListener(new CardListInterstitialAdListener(this, progressDialog, serialNo,category));
             interstitialAd.loadAd();
 
             // The show task runs 60 000 ms (60 s) later whether or not the ad has loaded.
@@ -188,10 +187,10 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
 
         } else {
             Intent intent = new Intent(this, Card_Holder.class);
-            // The edit path sends "CardId" and puts the name under "categoryId" with isforInsert
+            // The edit path sends "CardId" and puts the category under "categoryId" with isforInsert
             // false. The insert path instead sends the category id and "categoryName".
             intent.putExtra("CardId", String.valueOf(serialNo));
-            intent.putExtra("categoryId", String.valueOf(name));
+            intent.putExtra("categoryId", String.valueOf(category));
             intent.putExtra("isforInsert", false);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 1001);
@@ -283,7 +282,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         nativeAdLayout.addView(adView1);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -334,7 +333,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         nativeAdLayout.addView(adView);
 
 // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -393,10 +392,10 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
 
     @Override
     @SuppressLint({ "WrongConstant" })
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Opens the editor in insert mode for this category. CLEAR_TOP brings back an existing
         // editor instance instead of stacking a new one.
-        if (menuItem.getItemId() == R.id.insert) {
+        if (item.getItemId() == R.id.insert) {
             Intent intent = new Intent(this, Card_Holder.class);
             intent.putExtra("categoryId", this.cardId);
             intent.putExtra("categoryName", this.cardName);
@@ -405,7 +404,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
             startActivityForResult(intent, 2001);
         }
         // The superclass result is returned even when the insert item was handled.
-        return super.onOptionsItemSelected(menuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
