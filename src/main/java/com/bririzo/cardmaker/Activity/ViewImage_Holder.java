@@ -2,6 +2,8 @@ package com.bririzo.cardmaker.Activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -22,8 +24,8 @@ public class ViewImage_Holder extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.holder_activity_view_image);
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new ImagePagerAdapter(this, getIntent().getStringArrayListExtra("images")));
