@@ -3,6 +3,7 @@ package com.bririzo.cardmaker.Activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -10,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -68,25 +71,25 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
     }
 
     @SuppressLint({"ResourceType"})
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.holder_activity_securityquestions_new);
         try {
             this.pageMode = getIntent().getStringExtra("page");
             this.passcode = getIntent().getStringExtra("passcode");
-            this.questionSpinner = (Spinner) findViewById(R.id.spin);
-            this.answerInput = (EditText) findViewById(R.id.edt_answer);
+            this.questionSpinner = findViewById(R.id.spin);
+            this.answerInput = findViewById(R.id.edt_answer);
             this.questionSpinner.setAdapter(new ArrayAdapter(this, R.layout.holder_spinerlayout, this.questions));
-            this.doneButton = (ImageView) findViewById(R.id.btnDone);
+            this.doneButton = findViewById(R.id.btnDone);
             this.doneButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SecurityQuestion_Holder.this.submitAnswer();
                 }
             });
-            this.backButton = (ImageView) findViewById(R.id.btnBack);
+            this.backButton = findViewById(R.id.btnBack);
             this.backButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SecurityQuestion_Holder.this.onBackPressed();
@@ -129,28 +132,28 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
         if (this.pageMode.equals("new")) {
             StorageUtils.savePreference("APP_PASSWORD", this.passcode, this);
             int selectedItemPosition = this.questionSpinner.getSelectedItemPosition();
-            SharedPreferences.Editor edit = getSharedPreferences("sq", 0).edit();
+            SharedPreferences.Editor edit = getSharedPreferences("sq", MODE_PRIVATE).edit();
             edit.putInt("que", selectedItemPosition);
             edit.apply();
-            String obj = this.answerInput.getText().toString();
-            SharedPreferences.Editor edit2 = getSharedPreferences("sq", 0).edit();
-            edit2.putString("ans", obj);
+            String answer = this.answerInput.getText().toString();
+            SharedPreferences.Editor edit2 = getSharedPreferences("sq", MODE_PRIVATE).edit();
+            edit2.putString("ans", answer);
             edit2.apply();
             startActivity(new Intent(this, MainActivity_Holder.class));
         } else if (this.pageMode.equals("change")) {
-            int selectedItemPosition2 = this.questionSpinner.getSelectedItemPosition();
-            SharedPreferences.Editor edit3 = getSharedPreferences("sq", 0).edit();
-            edit3.putInt("que", selectedItemPosition2);
-            edit3.apply();
-            String obj2 = this.answerInput.getText().toString();
-            SharedPreferences.Editor edit4 = getSharedPreferences("sq", 0).edit();
-            edit4.putString("ans", obj2);
-            edit4.apply();
+            int selectedItemPosition = this.questionSpinner.getSelectedItemPosition();
+            SharedPreferences.Editor edit = getSharedPreferences("sq", MODE_PRIVATE).edit();
+            edit.putInt("que", selectedItemPosition);
+            edit.apply();
+            String answer = this.answerInput.getText().toString();
+            SharedPreferences.Editor edit2 = getSharedPreferences("sq", MODE_PRIVATE).edit();
+            edit2.putString("ans", answer);
+            edit2.apply();
         } else if (this.pageMode.equals("forget")) {
-            if (this.answerInput.getText().toString().equals(getSharedPreferences("sq", 0).getString("ans", "0")) && getSharedPreferences("sq", 0).getInt("que", 0) == this.questionSpinner.getSelectedItemPosition()) {
-                startActivityForResult(new Intent(this, PasscodeActivity_Wallet.class).setFlags(67108864).putExtra("type", 0).putExtra("FROM_SETTING", false), 500);
+            if (this.answerInput.getText().toString().equals(getSharedPreferences("sq", MODE_PRIVATE).getString("ans", "0")) && getSharedPreferences("sq", MODE_PRIVATE).getInt("que", 0) == this.questionSpinner.getSelectedItemPosition()) {
+                startActivityForResult(new Intent(this, PasscodeActivity_Wallet.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("type", 0).putExtra("FROM_SETTING", false), 500);
             } else {
-                Toast.makeText(this, "Answer is not match!", 1).show();
+                Toast.makeText(this, "Answer is not match!", Toast.LENGTH_LONG).show();
                 return;
             }
         } else {
