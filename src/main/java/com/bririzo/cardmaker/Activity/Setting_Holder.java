@@ -122,21 +122,18 @@ public class Setting_Holder extends AppCompatActivity {
         nativeBannerAd.setAdListener(nativeAdListener);
         nativeBannerAd.loadAd();
 
-        // The delay below is 600000 ms = 10 × 60 × 1000. The final copy is what the Runnable
-        // captures.
-        final NativeBannerAd finalNativeBannerAd = nativeBannerAd;
         // After ten minutes, show the banner again if it is still loaded and valid
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (finalNativeBannerAd == null || !finalNativeBannerAd.isAdLoaded()) {
+                if (nativeBannerAd == null || !nativeBannerAd.isAdLoaded()) {
                     return;
                 }
                 // An ad that loaded but has since been invalidated is not shown again.
-                if (finalNativeBannerAd.isAdInvalidated()) {
+                if (nativeBannerAd.isAdInvalidated()) {
                     return;
                 }
-                showNativeBannerAd(Setting_Holder.this, finalNativeBannerAd);
+                showNativeBannerAd(Setting_Holder.this, nativeBannerAd);
             }
         }, 600000);
 
@@ -162,18 +159,18 @@ public class Setting_Holder extends AppCompatActivity {
 
     /**
      * It is static and takes the activity so the anonymous ad listener can call it. R.id.adView
-     * must be an AdMob AdView, or the cast throws ClassCastException.
+     * must be an AdMob AdView, or the lookup throws ClassCastException.
      */
-    public static void loadAdMobBanner(Setting_Holder obj) {
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) obj.findViewById(R.id.adView);
+    public static void loadAdMobBanner(Setting_Holder activity) {
+        com.google.android.gms.ads.AdView adView = activity.findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new AdMobListener(obj));
+        adView.setAdListener(new AdMobListener(activity));
     }
 
-    public static void showNativeBannerAd(Setting_Holder obj, NativeBannerAd nativeBannerAd) {
-        obj.populateNativeBannerAd(nativeBannerAd);
+    public static void showNativeBannerAd(Setting_Holder activity, NativeBannerAd nativeBannerAd) {
+        activity.populateNativeBannerAd(nativeBannerAd);
     }
 
     public NativeAdLayout nativeAdLayout;
@@ -235,16 +232,16 @@ public class Setting_Holder extends AppCompatActivity {
      */
     public final void populateNativeBannerAd(NativeBannerAd nativeBannerAd) {
         nativeBannerAd.unregisterView();
-        ViewGroup adView = findViewById(R.id.native_banner_ad_container);
+        ViewGroup adContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-        LinearLayout nativeBannerAdView = (LinearLayout) inflater.inflate(R.layout.fb_nativebanner, adView, false);
-        adView.removeAllViews();
-        adView.addView(nativeBannerAdView);
+        LinearLayout nativeBannerAdView = (LinearLayout) inflater.inflate(R.layout.fb_nativebanner, adContainer, false);
+        adContainer.removeAllViews();
+        adContainer.addView(nativeBannerAdView);
 
         // Unlike populateNativeAd, the AdChoices slot is searched inside the inflated banner
         // layout.
         RelativeLayout adChoicesContainer = nativeBannerAdView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd, (NativeAdLayout) adView);
+        AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd, (NativeAdLayout) adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
