@@ -48,7 +48,7 @@ public class PasscodeActivity_Wallet extends AppCompatActivity {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         savedPasscode = sharedPref.getString("APP_PASSWORD", "");
 
-        PasscodeView_Wallet passcodeView =  (PasscodeView_Wallet) findViewById(R.id.passcodeView);
+        PasscodeView_Wallet passcodeView = findViewById(R.id.passcodeView);
         // The passcode length must be set before rebuildView so the view is built for four digits.
         passcodeView.setPasscodeLength(4);
         // these types check the input against the stored passcode
