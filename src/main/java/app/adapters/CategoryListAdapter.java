@@ -140,7 +140,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 Log.d("valueOfCard", String.valueOf(items.get(position).getId()));
                 intent.putExtra("cardget", items.get(position).getName());
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             }
         });
@@ -169,10 +169,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public boolean onLongClick(View v) {
             final Dialog dialog = new Dialog(adapter.context);
             dialog.setContentView(R.layout.holder_delete_dialog_new);
-            dialog.getWindow().setBackgroundDrawableResource(17170445);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            ImageView cancelDeleteButton = (ImageView) dialog.findViewById(R.id.buttoncanceldelete);
-            ImageView confirmDeleteButton = (ImageView) dialog.findViewById(R.id.buttonokdelete);
+            ImageView cancelDeleteButton = dialog.findViewById(R.id.buttoncanceldelete);
+            ImageView confirmDeleteButton = dialog.findViewById(R.id.buttonokdelete);
             confirmDeleteButton.setOnClickListener(new ConfirmDeleteClickListener(this, dialog));
             cancelDeleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -205,19 +205,19 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 CardDatabase db = new CardDatabase(listener.adapter.context);
 
                 int id = listener.adapter.items.get(listener.position).getId();
-                SQLiteDatabase dbs = db.getWritableDatabase();
+                SQLiteDatabase writableDb = db.getWritableDatabase();
 
 
                 Log.i("Result", "id: " + id);
 
                 // The delete matches on KEY_ID_CAT. Its return value is the number of rows
                 // removed.
-                int deletelist_item = dbs.delete("table_category",
+                int deletedRows = writableDb.delete("table_category",
                         CardDatabase.KEY_ID_CAT + " =?", new String[]{String.valueOf(id)});
 
-                Log.i("Result", "deletelist_item: " + deletelist_item);
-                if (deletelist_item != -1) {
-                    dbs.execSQL("DELETE FROM table_category WHERE "
+                Log.i("Result", "deletelist_item: " + deletedRows);
+                if (deletedRows != -1) {
+                    writableDb.execSQL("DELETE FROM table_category WHERE "
                             + CardDatabase.KEY_ID_CAT + "=" + id);
                 }
                 db.close();
