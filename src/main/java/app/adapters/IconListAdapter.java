@@ -26,10 +26,10 @@ public class IconListAdapter extends BaseAdapter {
 
     public int[] drawableIds;
 
-    public IconListAdapter(Context _context, ArrayList<Map.Entry<Integer, Integer>> _items) {
+    public IconListAdapter(Context context, ArrayList<Map.Entry<Integer, Integer>> items) {
         this.drawableIds = drawableIds;
-        context = _context;
-        items = _items;
+        this.context = context;
+        this.items = items;
         inflater = LayoutInflater.from(context);
     }
 
@@ -55,7 +55,7 @@ public class IconListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call with no parent, and convertView is not reused.
         View view = inflater.inflate(R.layout.holder_activity_list_img, null);
-        ImageView iconImageView = (ImageView) view.findViewById(R.id.list_img);
+        ImageView iconImageView = view.findViewById(R.id.list_img);
         Drawable iconDrawable = context.getResources().getDrawable(this.items.get(position).getValue());
         iconImageView.setImageDrawable(iconDrawable);
         return view;
