@@ -29,7 +29,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @SuppressLint("WrongConstant")
     public ImagePagerAdapter(Context context, ArrayList<String> IMAGES) {
         this.IMAGES = IMAGES;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         final Bitmap pic = BitmapFactory.decodeFile(IMAGES.get(position));
         // A missing or unreadable file decodes to null: its page stays empty
         if (pic != null) {
-            final double heightk = (double) pic.getHeight();
-            final double widthk = (double) pic.getWidth();
+            final double height = pic.getHeight();
+            final double width = pic.getWidth();
             // Example: a 2048×1536 image becomes 512×384, since 512 / 2048 × 1536 = 384. The height
             // is truncated toward zero.
-            final Bitmap resized = Bitmap.createScaledBitmap(pic, 512, (int) (512.0 / widthk * heightk), true);
+            final Bitmap resized = Bitmap.createScaledBitmap(pic, 512, (int) (512.0 / width * height), true);
             imageView.setImageBitmap(resized);
         }
         c_2 viewAttacher = new c_2(imageView);
