@@ -55,20 +55,20 @@ public class CardListInterstitialAdListener implements InterstitialAdListener {
                 intent.putExtra("CardId", String.valueOf(cardId));
                 intent.putExtra("categoryId", String.valueOf(categoryId));
                 intent.putExtra("isforInsert", false);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 holder.startActivityForResult(intent, 1001);
 
             }
 
             @SuppressLint("WrongConstant")
             @Override
-            public void onAdFailedToLoad(final int i) {
+            public void onAdFailedToLoad(final int errorCode) {
                 dialog.dismiss();
                 final Intent intent = new Intent(holder, Card_Holder.class);
                 intent.putExtra("CardId", String.valueOf(cardId));
                 intent.putExtra("categoryId", String.valueOf(categoryId));
                 intent.putExtra("isforInsert", false);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 holder.startActivityForResult(intent, 1001);
 
             }
@@ -107,7 +107,7 @@ public class CardListInterstitialAdListener implements InterstitialAdListener {
         intent.putExtra("CardId", String.valueOf(cardId));
         intent.putExtra("categoryId", String.valueOf(categoryId));
         intent.putExtra("isforInsert", false);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         holder.startActivityForResult(intent, 1001);
     }
 
