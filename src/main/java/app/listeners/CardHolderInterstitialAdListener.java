@@ -61,7 +61,7 @@ public class CardHolderInterstitialAdListener implements InterstitialAdListener 
 
             @SuppressLint("WrongConstant")
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed fallback still saves and finishes, so the card is kept even when no ad
                 // is shown.
                 dialog.dismiss();
