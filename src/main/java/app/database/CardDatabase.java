@@ -38,7 +38,7 @@ public class CardDatabase extends SQLiteOpenHelper {
     /**
      * Every category, in the order they were added.
      */
-    public List<ImageItem> getAllCards() {
+    public List<ImageItem> getAllCategories() {
         List<ImageItem> items = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + KEY_ID_CAT + ", image_type, name FROM table_category ORDER BY " + KEY_ID_CAT, null)) {
             while (cursor.moveToNext()) {
@@ -51,15 +51,11 @@ public class CardDatabase extends SQLiteOpenHelper {
     /**
      * Stores a category and returns its id.
      */
-    public int insertCard(String name, int imageType) {
+    public int insertCategory(String name, int imageType) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("image_type", imageType);
         return (int) getWritableDatabase().insert("table_category", null, values);
-    }
-
-    public List<ImageData> loadCards(String categoryId) {
-        return getCardsByCategory(categoryId);
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.listeners;
 
 /**
- * Callback that delivers an integer result together with a message string.
+ * Reports a tapped card: its id and its category id.
  */
 public interface IntStringCallback {
 
-    void onResult(int result, String message);
+    void onResult(int cardId, String category);
 }

@@ -119,7 +119,7 @@ public class CardsTest {
         assertEquals(2, list.adapter.getItemCount());
         assertEquals("My passport", list.cards.get(0).title);
         assertEquals("P7654321, expires 2035", details(list, 0));
-        assertEquals(2, new CardDatabase(list).getCardsByCategory(list.cardId).size());
+        assertEquals(2, new CardDatabase(list).getCardsByCategory(list.categoryId).size());
     }
 
     @Test
@@ -129,7 +129,7 @@ public class CardsTest {
         ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).clearAllNetworks();
         Dialog progress = ShadowDialog.getLatestDialog();
-        list.onResult(list.cards.get(0).id, list.cardId);
+        list.onResult(list.cards.get(0).id, list.categoryId);
         assertEquals("Please Check Internet Connection...", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(list.cards.get(0).id), shadowOf(list).getNextStartedActivity().getStringExtra("CardId"));
         assertSame(progress, ShadowDialog.getLatestDialog());
@@ -139,7 +139,7 @@ public class CardsTest {
         // a network listed after the VPN does not bring the interstitial back
         shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(8), ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        list.onResult(list.cards.get(0).id, list.cardId);
+        list.onResult(list.cards.get(0).id, list.categoryId);
         Dialog vpn = ShadowDialog.getLatestDialog();
         assertTrue(vpn.isShowing());
         assertEquals(String.valueOf(list.cards.get(0).id), shadowOf(list).getNextStartedActivity().getStringExtra("CardId"));

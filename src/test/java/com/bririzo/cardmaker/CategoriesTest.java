@@ -62,14 +62,14 @@ public class CategoriesTest {
         int[] icons = {R.drawable.driving_card, R.drawable.passport, R.drawable.rc_book, R.drawable.debit_card,
                 R.drawable.credit_card, R.drawable.busines_card, R.drawable.shopping_card, R.drawable.office_id_card,
                 R.drawable.transport_card, R.drawable.insurance_card, R.drawable.aadhar_card, R.drawable.voting_card};
-        assertEquals(12, main.cardAdapter.getItemCount());
+        assertEquals(12, main.categoryAdapter.getItemCount());
         for (int i = 0; i < 12; i++) {
             View row = row(main, i);
             assertEquals(names[i], text(row, R.id.txt_cat));
             assertEquals("0", text(row, R.id.txt_size));
             assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.img_card)).getDrawable()).getCreatedFromResId());
         }
-        assertEquals(12, openMain().cardAdapter.getItemCount());
+        assertEquals(12, openMain().categoryAdapter.getItemCount());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class CategoriesTest {
 
         Screens.click(main, R.id.btn_add);
         assertEquals("Enter card title..", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, new CardDatabase(main).getAllCards().size());
+        assertEquals(12, new CardDatabase(main).getAllCategories().size());
 
         Spinner spinner = main.findViewById(R.id.spin_image);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 12, 12);
@@ -92,7 +92,7 @@ public class CategoriesTest {
         assertEquals("Gym pass", text(added, R.id.txt_cat));
         assertEquals(R.drawable.others_card, shadowOf(((ImageView) added.findViewById(R.id.img_card)).getDrawable()).getCreatedFromResId());
 
-        ImageItem stored = openMain().cards.get(12);
+        ImageItem stored = openMain().categories.get(12);
         assertEquals("Gym pass", stored.getName());
         assertEquals(13, stored.getImageType());
 
@@ -109,13 +109,13 @@ public class CategoriesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.buttoncanceldelete).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(12, new CardDatabase(main).getAllCards().size());
+        assertEquals(12, new CardDatabase(main).getAllCategories().size());
 
         row(main, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonokdelete).performClick();
-        assertEquals(11, main.cardAdapter.getItemCount());
+        assertEquals(11, main.categoryAdapter.getItemCount());
         assertEquals("RC Book", text(row(main, 1), R.id.txt_cat));
-        List<ImageItem> stored = new CardDatabase(main).getAllCards();
+        List<ImageItem> stored = new CardDatabase(main).getAllCategories();
         assertEquals(11, stored.size());
         assertEquals("RC Book", stored.get(1).getName());
     }
@@ -175,8 +175,8 @@ public class CategoriesTest {
     @Test
     public void databaseKeepsCategoriesAndCountsCardsPerCategory() {
         CardDatabase db = new CardDatabase(RuntimeEnvironment.getApplication());
-        int first = db.insertCard("Library", 13);
-        int second = db.insertCard("Gym", 7);
+        int first = db.insertCategory("Library", 13);
+        int second = db.insertCategory("Gym", 7);
         assertEquals(first + 1, second);
         db.saveCard("A", String.valueOf(second), "", java.util.Collections.<String>emptyList());
         db.saveCard("B", String.valueOf(second), "", java.util.Collections.<String>emptyList());
@@ -184,7 +184,7 @@ public class CategoriesTest {
         assertEquals(2, db.getCardsByCategory(String.valueOf(second)).size());
         assertEquals(1, db.getCardsByCategory(String.valueOf(first)).size());
         db.getWritableDatabase().delete("table_category", CardDatabase.KEY_ID_CAT + " =?", new String[]{String.valueOf(first)});
-        List<ImageItem> left = db.getAllCards();
+        List<ImageItem> left = db.getAllCategories();
         assertEquals(1, left.size());
         assertEquals(second, left.get(0).getId());
         assertEquals(7, left.get(0).getImageType());

@@ -68,7 +68,7 @@ import java.util.List;
  */
 public class CardList_Holder extends AppCompatActivity implements IntStringCallback {
 
-    public String cardId, cardName,TAG;
+    public String categoryId, categoryName,TAG;
     public TextView titleView;
     public Toolbar toolbar;
     public CardDatabase dbHelper;
@@ -76,7 +76,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
     public List<ImageData> cards;
     public RecyclerView recyclerView;
     public NativeAdLayout nativeAdLayout;
-    public LinearLayout adView1;
+    public LinearLayout nativeAdView;
     public NativeAd nativeAd;
     public InterstitialAd interstitialAd;
     public AdView adView;
@@ -114,21 +114,21 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
             this.recyclerView = findViewById(R.id.name_list_recyclerview);
             this.cards = new ArrayList<>();
             this.dbHelper = new CardDatabase(this);
-            this.cardId = getIntent().getStringExtra("card");
-            this.cardName = getIntent().getStringExtra("cardget");
-            this.titleView.setText(this.cardName);
-            this.cards.addAll(this.dbHelper.loadCards(this.cardId));
+            this.categoryId = getIntent().getStringExtra("card");
+            this.categoryName = getIntent().getStringExtra("cardget");
+            this.titleView.setText(this.categoryName);
+            this.cards.addAll(this.dbHelper.getCardsByCategory(this.categoryId));
             this.adapter = new CardListAdapter(this, cards, this);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             this.recyclerView.setAdapter(this.adapter);
             // No stored card for this category yet: open the editor to insert one
-            Cursor stored = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM table_card where card = ?", new String[]{String.valueOf(this.cardId)});
+            Cursor stored = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM table_card where card = ?", new String[]{String.valueOf(this.categoryId)});
             if (!stored.moveToFirst()) {
                 // Request 2001 is also used by the insert menu item. On return the list reloads
                 // and, if it is still empty, this activity finishes.
                 Intent intent = new Intent(this, Card_Holder.class);
-                intent.putExtra("categoryId", this.cardId);
-                intent.putExtra("categoryName", cardName);
+                intent.putExtra("categoryId", this.categoryId);
+                intent.putExtra("categoryName", categoryName);
                 intent.putExtra("isforInsert", true);
                 startActivityForResult(intent, 2001);
             }
@@ -278,8 +278,8 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         nativeAdLayout =  findViewById(R.id.native_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
-        adView1 = (LinearLayout) inflater.inflate(R.layout.fb_native, nativeAdLayout, false);
-        nativeAdLayout.addView(adView1);
+        nativeAdView = (LinearLayout) inflater.inflate(R.layout.fb_native, nativeAdLayout, false);
+        nativeAdLayout.addView(nativeAdView);
 
         // Add the AdChoices icon
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
@@ -288,13 +288,13 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = adView1.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = adView1.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = adView1.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = adView1.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = adView1.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = adView1.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adView1.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -312,7 +312,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
 
         // Media and icon views are bound here. Only the title and the call-to-action button are
         // clickable.
-        nativeAd.registerViewForInteraction(adView1, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     /**
@@ -397,8 +397,8 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         // editor instance instead of stacking a new one.
         if (item.getItemId() == R.id.insert) {
             Intent intent = new Intent(this, Card_Holder.class);
-            intent.putExtra("categoryId", this.cardId);
-            intent.putExtra("categoryName", this.cardName);
+            intent.putExtra("categoryId", this.categoryId);
+            intent.putExtra("categoryName", this.categoryName);
             intent.putExtra("isforInsert", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 2001);
@@ -415,7 +415,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         // Cleared and refilled in place, so this.cards stays the same instance that was given to
         // the adapter.
         this.cards.clear();
-        this.cards.addAll(this.dbHelper.loadCards(this.cardId));
+        this.cards.addAll(this.dbHelper.getCardsByCategory(this.categoryId));
         if (this.cards.size() == 0) {
             finish();
         } else {

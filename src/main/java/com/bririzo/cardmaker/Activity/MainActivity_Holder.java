@@ -67,11 +67,11 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
     };
     public static LinkedHashMap<Integer, Integer> entryUIChooseImage = new LinkedHashMap<>();
     public static ArrayList<Map.Entry<Integer, Integer>> imageEntries;
-    public CategoryListAdapter cardAdapter;
+    public CategoryListAdapter categoryAdapter;
     public FloatingActionButton addFab;
 
     public EditText categoryInput;
-    public ArrayList<ImageItem> cards;
+    public ArrayList<ImageItem> categories;
     public RecyclerView recyclerView;
     public IconListAdapter imageAdapter;
     public Spinner imageSpinner;
@@ -123,19 +123,19 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         cardDatabase = new CardDatabase(this);
         // Seed the default card categories on the first launch
         if (getApplicationContext().getSharedPreferences("userPref", MODE_PRIVATE).getBoolean("IS_FIRST_LUNCH", true)) {
-            seedDefaultCards();
+            seedDefaultCategories();
         }
 
         setupToolbar();
-        cards = new ArrayList<>();
-        cards.addAll(cardDatabase.getAllCards());
+        categories = new ArrayList<>();
+        categories.addAll(cardDatabase.getAllCategories());
         recyclerView = findViewById(R.id.recyclerview);
         Log.i("lll", "onCreate: " + recyclerView);
 
-        cardAdapter = new CategoryListAdapter(this, cards);
+        categoryAdapter = new CategoryListAdapter(this, categories);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(cardAdapter);
+        recyclerView.setAdapter(categoryAdapter);
         dialogLayout = findViewById(R.id.rel_dialog);
         dialogLayout.setVisibility(View.GONE);
         dialogLayout.setOnClickListener(new View.OnClickListener() {
@@ -167,9 +167,9 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
                     return;
                 }
                 dialogLayout.setVisibility(View.GONE);
-                cards.add(new ImageItem(cardDatabase.insertCard(categoryInput.getText().toString(), selectedImageId), selectedImageId, categoryInput.getText().toString()));
+                categories.add(new ImageItem(cardDatabase.insertCategory(categoryInput.getText().toString(), selectedImageId), selectedImageId, categoryInput.getText().toString()));
 
-                cardAdapter.refresh();
+                categoryAdapter.refresh();
                 categoryInput.setText(null);
             }
         });
@@ -190,7 +190,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         switch (item.getItemId()) {
             case R.id.action_add:
                 cardList = new ArrayList<>();
-                cardList.addAll(cards);
+                cardList.addAll(categories);
 
                 imageSpinner.setOnItemSelectedListener(this);
                 // Create the image adapter from the image entries
@@ -248,7 +248,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         return true;
     }
 
-    public void seedDefaultCards() {
+    public void seedDefaultCategories() {
         String[] cardTitles = {
                 "Driving License",
                 "Passport",
@@ -268,7 +268,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
 
         if (this.cardDatabase != null) {
             for (int i = 0; i < cardTitles.length; i++) {
-                this.cardDatabase.insertCard(cardTitles[i], imageIds[i]);
+                this.cardDatabase.insertCategory(cardTitles[i], imageIds[i]);
             }
         }
 
@@ -313,7 +313,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
     public void onResume() {
         super.onResume();
 
-        this.cardAdapter.refresh();
+        this.categoryAdapter.refresh();
     }
 
     public void loadNativeAd() {

@@ -175,7 +175,7 @@ public class Setting_Holder extends AppCompatActivity {
 
     public NativeAdLayout nativeAdLayout;
     public NativeAd nativeAd;
-    public LinearLayout adView1;
+    public LinearLayout nativeAdView;
 
     /**
      * Renders a NativeAd into native_container. unregisterView comes first so the ad can be bound
@@ -185,25 +185,25 @@ public class Setting_Holder extends AppCompatActivity {
         nativeAd.unregisterView();
         nativeAdLayout = findViewById(R.id.native_container);
         LayoutInflater inflater = LayoutInflater.from(this);
-        adView1 = (LinearLayout) inflater.inflate(R.layout.fb_native, nativeAdLayout, false);
+        nativeAdView = (LinearLayout) inflater.inflate(R.layout.fb_native, nativeAdLayout, false);
         // Inflated with attachToRoot false and then added by hand, so every call appends another
         // child to the container.
-        nativeAdLayout.addView(adView1);
+        nativeAdLayout.addView(nativeAdView);
 
-        // This is looked up on the whole activity, not on adView1, so it finds the first view with
+        // This is looked up on the whole activity, not on nativeAdView, so it finds the first view with
         // this id anywhere in the screen.
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        AdIconView nativeAdIcon = adView1.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = adView1.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = adView1.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = adView1.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = adView1.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = adView1.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adView1.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -220,7 +220,7 @@ public class Setting_Holder extends AppCompatActivity {
         clickableViews.add(nativeAdCallToAction);
 
         nativeAd.registerViewForInteraction(
-                adView1,
+                nativeAdView,
                 nativeAdMedia,
                 nativeAdIcon,
                 clickableViews);
