@@ -132,23 +132,23 @@ public class SecurityQuestion_Holder extends AppCompatActivity {
         if (this.pageMode.equals("new")) {
             StorageUtils.savePreference("APP_PASSWORD", this.passcode, this);
             int selectedItemPosition = this.questionSpinner.getSelectedItemPosition();
-            SharedPreferences.Editor edit = getSharedPreferences("sq", MODE_PRIVATE).edit();
-            edit.putInt("que", selectedItemPosition);
-            edit.apply();
+            SharedPreferences.Editor questionEditor = getSharedPreferences("sq", MODE_PRIVATE).edit();
+            questionEditor.putInt("que", selectedItemPosition);
+            questionEditor.apply();
             String answer = this.answerInput.getText().toString();
-            SharedPreferences.Editor edit2 = getSharedPreferences("sq", MODE_PRIVATE).edit();
-            edit2.putString("ans", answer);
-            edit2.apply();
+            SharedPreferences.Editor answerEditor = getSharedPreferences("sq", MODE_PRIVATE).edit();
+            answerEditor.putString("ans", answer);
+            answerEditor.apply();
             startActivity(new Intent(this, MainActivity_Holder.class));
         } else if (this.pageMode.equals("change")) {
             int selectedItemPosition = this.questionSpinner.getSelectedItemPosition();
-            SharedPreferences.Editor edit = getSharedPreferences("sq", MODE_PRIVATE).edit();
-            edit.putInt("que", selectedItemPosition);
-            edit.apply();
+            SharedPreferences.Editor questionEditor = getSharedPreferences("sq", MODE_PRIVATE).edit();
+            questionEditor.putInt("que", selectedItemPosition);
+            questionEditor.apply();
             String answer = this.answerInput.getText().toString();
-            SharedPreferences.Editor edit2 = getSharedPreferences("sq", MODE_PRIVATE).edit();
-            edit2.putString("ans", answer);
-            edit2.apply();
+            SharedPreferences.Editor answerEditor = getSharedPreferences("sq", MODE_PRIVATE).edit();
+            answerEditor.putString("ans", answer);
+            answerEditor.apply();
         } else if (this.pageMode.equals("forget")) {
             if (this.answerInput.getText().toString().equals(getSharedPreferences("sq", MODE_PRIVATE).getString("ans", "0")) && getSharedPreferences("sq", MODE_PRIVATE).getInt("que", 0) == this.questionSpinner.getSelectedItemPosition()) {
                 startActivityForResult(new Intent(this, PasscodeActivity_Wallet.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("type", 0).putExtra("FROM_SETTING", false), 500);
