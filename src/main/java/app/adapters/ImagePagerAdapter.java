@@ -23,19 +23,19 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
-    public ArrayList<String> images;
+    public ArrayList<String> IMAGES;
     public LayoutInflater inflater;
 
     @SuppressLint("WrongConstant")
-    public ImagePagerAdapter(Context context, ArrayList<String> images) {
-        this.images = images;
+    public ImagePagerAdapter(Context context, ArrayList<String> IMAGES) {
+        this.IMAGES = IMAGES;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
         // The page count equals the number of paths. An empty list gives no pages.
-        return images.size();
+        return IMAGES.size();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 .findViewById(R.id.imageView);
 
         // scale to 512 px wide, keeping the aspect ratio
-        final Bitmap pic = BitmapFactory.decodeFile(images.get(position));
+        final Bitmap pic = BitmapFactory.decodeFile(IMAGES.get(position));
         // A missing or unreadable file decodes to null: its page stays empty
         if (pic != null) {
             final double height = pic.getHeight();

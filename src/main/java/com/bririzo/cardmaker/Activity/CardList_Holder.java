@@ -153,8 +153,8 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Any other network type sets isconnected true. The first VPN network shows the
             // warning dialog, sets it false and ends the loop, so no network listed after it counts.
-            for (Network network : connectivityManager.getAllNetworks()) {
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+            for (Network activeNetwork : connectivityManager.getAllNetworks()) {
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(activeNetwork);
                 // A VPN network shows a warning dialog instead of the ad
                 if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
                     networkInfo.isConnected();
@@ -392,10 +392,10 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
 
     @Override
     @SuppressLint({ "WrongConstant" })
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Opens the editor in insert mode for this category. CLEAR_TOP brings back an existing
         // editor instance instead of stacking a new one.
-        if (item.getItemId() == R.id.insert) {
+        if (menuItem.getItemId() == R.id.insert) {
             Intent intent = new Intent(this, Card_Holder.class);
             intent.putExtra("categoryId", this.categoryId);
             intent.putExtra("categoryName", this.categoryName);
@@ -404,7 +404,7 @@ public class CardList_Holder extends AppCompatActivity implements IntStringCallb
             startActivityForResult(intent, 2001);
         }
         // The superclass result is returned even when the insert item was handled.
-        return super.onOptionsItemSelected(item);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     /**

@@ -211,16 +211,16 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
                 return true;
             case R.id.setting:
 
-                Intent settingsIntent = new Intent(this, Setting_Holder.class);
-                startActivity(settingsIntent);
+                Intent i = new Intent(this, Setting_Holder.class);
+                startActivity(i);
                 return true;
             default:
                 return true;
 
             case R.id.setting_lbl_privacy:
-                Uri privacyUri = Uri.parse("https://privacy.example/privacy-policy");
-                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
-                startActivity(privacyIntent);
+                Uri uri = Uri.parse("https://privacy.example/privacy-policy");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
                 return true;
 
             case R.id.setting_lbl_rateus:
@@ -417,7 +417,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         builder.setMessage("Are you sure you want to exit?");
         builder.setCancelable(false);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialogInterface, int i) {
                 MainActivity_Holder.this.finish();
             }
         });
@@ -436,7 +436,7 @@ public class MainActivity_Holder extends AppCompatActivity implements Spinner.On
         builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @SuppressLint({"WrongConstant"})
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", MainActivity_Holder.this.getPackageName(), null));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
